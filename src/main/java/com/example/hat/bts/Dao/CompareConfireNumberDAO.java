@@ -118,7 +118,7 @@ public class CompareConfireNumberDAO {
      */
     public void UpdateReading(GroupBean g){
         db = helper.getWritableDatabase();
-        String sqlUpdate = "update tb_group set success=?,reading=?,readTime=?,voltage=? where mid=?";
+        String sqlUpdate = "update tb_group set success=?,reading=?,readingTime=?,voltage=? where mid=?";
         //如果已经存在该mid则更新
         if (getGroupByMid(g.getMid())!=null) {
             db.execSQL(sqlUpdate, new Object[]{g.getSuccess(), g.getReading(), g.getReadingTime(),g.getVoltage(),g.getMid()});

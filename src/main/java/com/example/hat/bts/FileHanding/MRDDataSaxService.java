@@ -21,6 +21,7 @@ public class MRDDataSaxService {
     public static ArrayList<MDUpDataPro> ReadXML(InputStream uri){
         try {
             SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            parserFactory.setNamespaceAware(true);
             // keep external entities out of the parsed file where the parser allows it
             try {
                 parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);

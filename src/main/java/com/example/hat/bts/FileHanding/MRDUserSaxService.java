@@ -17,6 +17,7 @@ public class MRDUserSaxService {
             // Setting the features can fail on parsers that lack them; parsing then goes ahead
             // with their default behaviour.
             SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            parserFactory.setNamespaceAware(true);
             // keep external entities out of the parsed file where the parser allows it
             try {
                 parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
