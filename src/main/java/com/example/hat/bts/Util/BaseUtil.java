@@ -113,10 +113,10 @@ public class BaseUtil {
 	}
 
 	public static void main(String[] args) {
-		Integer.parseInt("0xFFFF", 16);
-		Integer.parseInt("0xF111", 16);
-		short s1 = Integer.valueOf("0xFFFF", 16).shortValue();
-		short s2 = Integer.valueOf("0xF111", 16).shortValue();
+		Integer.parseInt("FFFF", 16);
+		Integer.parseInt("F111", 16);
+		short s1 = Integer.valueOf("FFFF", 16).shortValue();
+		short s2 = Integer.valueOf("F111", 16).shortValue();
 		System.out.println("有符号： " + (s1 + 1 - s2));
 	}
 
