@@ -203,8 +203,13 @@ public class MRDMainActivityTest {
         assertEquals(1, xls.length);
         assertEquals(1, xml.length);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(dir.getPath()));
-        assertEquals(activity.getString(R.string.customerID), activity.readExcel(xls[0].getPath(), 0, 0));
-        assertEquals(activity.getString(R.string.UserPhone), activity.readExcel(xls[0].getPath(), 0, 15));
+        int[] header = {R.string.customerID, R.string.meterID, R.string.meterReading, R.string.SetStyle,
+                R.string.PowerState, R.string.ValveState, R.string.ValveFault, R.string.bAttack, R.string.MDREISSI,
+                R.string.MDTYPE, R.string.Metername, R.string.MeterMChmetho, R.string.timestamp, R.string.UserName,
+                R.string.UserAddr, R.string.UserPhone};
+        for (int c = 0; c < header.length; c++) {
+            assertEquals(activity.getString(header[c]), activity.readExcel(xls[0].getPath(), 0, c));
+        }
         assertEquals("1002", activity.readExcel(xls[0].getPath(), 2, 1));
         ArrayList<MDUpDataPro> back = MRDDataSaxService.ReadXML(new FileInputStream(xml[0]));
         assertEquals(2, back.size());
