@@ -156,9 +156,9 @@ public class MRDMainActivity extends MDDataSaveExcel {
             filePath.mkdirs();
         }
         for (int i = 0; i < mCommonAdapter.getCount(); i++) {
-            if (mGroupAdapter.UpdateData((MDUpDataPro) mCommonAdapter.getItemData(i), configureDAO) != -1) {
-                ArrayList<GroupBean> datas = mGroupAdapter.getDatas();
-                GroupBean bean = datas.get(datas.size() - 1);
+            int index = mGroupAdapter.UpdateData((MDUpDataPro) mCommonAdapter.getItemData(i), configureDAO);
+            if (index != -1) {
+                GroupBean bean = mGroupAdapter.getDatas().get(index);
                 configureDAO.UpdateReading(bean);
                 configureDAO.addOrUpdate(path, GROUP_EXCEL, bean);
             }

@@ -116,9 +116,9 @@ public class GroupAdapter extends BaseAdapter {
      * 集抄时，设置本次数据到列表中 更新dao
      */
     public int UpdateData(MDUpDataPro md_up_data, CompareConfireNumberDAO dao) {
-        // Finds the first row whose mid equals the uploaded meter ID and appends a new bean built
-        // from the upload and the dao record. Returns the matched row's index, or -1 when no row
-        // matches.
+        // Finds the first row whose mid equals the uploaded meter ID and replaces it with a new
+        // bean built from the upload and the dao record. Returns the matched row's index, or -1
+        // when no row matches.
         boolean ss = false;
         int index = 0;
         // index is kept after the loop because it is the return value.
@@ -159,14 +159,13 @@ public class GroupAdapter extends BaseAdapter {
                 gBean.setAddress(gBean2.getAddress());
                 // mid is copied from the dao record, not from the upload.
                 gBean.setMid(gBean2.getMid());
-                datas.add(gBean);
+                datas.set(index, gBean);
                 ss = true;
                 break;
             }
 
         }
-        // ss records a match because the size has already grown by the time the loop ends. With 2
-        // rows and a match at row 1, the size becomes 3 and 1 is returned. With no match, index
+        // ss records a match. With 2 rows and a match at row 1, 1 is returned. With no match, index
         // ends at 2 and -1 is returned.
         if (!ss)
             index = -1;

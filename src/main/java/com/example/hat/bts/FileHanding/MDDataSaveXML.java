@@ -258,8 +258,8 @@ public class MDDataSaveXML {
             FileWriter fileWriter = null;
             BufferedWriter bufferedWriter = null;
             try {
-                //以追加方式写入
-                fileWriter = new FileWriter(iFileDir, true);
+                //以覆盖方式写入
+                fileWriter = new FileWriter(iFileDir, false);
                 bufferedWriter = new BufferedWriter(fileWriter);
                 bufferedWriter.write(xmlString);
                 bufferedWriter.newLine();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.hat.bts.Common.GroupAdapter;
 import com.example.hat.bts.Dao.GroupBean;
+import com.example.hat.bts.FileHanding.MDDataSaveXML;
 import com.example.hat.bts.FileHanding.MRDDataSaxService;
 import com.example.hat.bts.MRDData.MDUpDataPro;
 import com.example.hat.bts.R;
@@ -147,15 +148,15 @@ public class MRDMainActivityTest {
     }
 
     @Test
-    public void groupReadAddsTheReadCopyStoresItAndWritesTheGroupSheet() throws Exception {
+    public void groupReadUpdatesTheRowStoresItAndWritesTheGroupSheet() throws Exception {
         Start.login(activity, "1234");
         Start.pick(activity, R.id.import_groups, groupSheet());
         assertEquals("1001", groups().getDatas().get(0).getMid());
         Start.pick(activity, R.id.import_readings, readingsXml("1001"));
         Start.press(activity, R.id.group_read);
 
-        assertEquals(3, groups().getCount());
-        GroupBean read = groups().getDatas().get(2);
+        assertEquals(2, groups().getCount());
+        GroupBean read = groups().getDatas().get(0);
         assertEquals("1001", read.getMid());
         assertEquals("Y", read.getSuccess());
         assertEquals("12.50", read.getReading());
@@ -183,7 +184,7 @@ public class MRDMainActivityTest {
         GroupBean pressed = groups().getDatas().get(0);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 
-        assertEquals(3, groups().getCount());
+        assertEquals(1, groups().getCount());
         assertFalse(groups().getDatas().contains(pressed));
         try (Cursor stored = group("1001")) {
             assertFalse(stored.moveToFirst());
@@ -216,6 +217,9 @@ public class MRDMainActivityTest {
         assertEquals("1001", back.get(0).getM_Meter_ID());
         assertEquals("1002", back.get(1).getM_Meter_ID());
         assertEquals(12.5, back.get(1).getM_Meter_Reading(), 0);
+        MDDataSaveXML saveXML = new MDDataSaveXML();
+        saveXML.writeToPublicXml(null, saveXML.writeMDUpDataProToString(back), MRDMainActivity.MRD_PATH, xml[0].getName());
+        assertEquals(2, MRDDataSaxService.ReadXML(new FileInputStream(xml[0])).size());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Start.press(activity, R.id.export);
