@@ -30,6 +30,7 @@ public class MRDDataHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
+        content = "";
         // Matches on localName, so the parser must be namespace-aware or localName may be empty
         // and no record will match.
         if(localName.equals("MDReadingData"))
@@ -57,9 +58,9 @@ public class MRDDataHandler extends DefaultHandler {
         }
         else if (localName.equals("Meter_Type"))
         {
-            // content holds the last text chunk seen, which is trimmed to this element's text only
-            // when characters fires once. A field element that appears before any MDReadingData
-            // throws NullPointerException, because MDP is still null.
+            // content holds the text since the last opening tag, so an empty element gives "". A
+            // field element that appears before any MDReadingData throws NullPointerException,
+            // because MDP is still null.
             MDP.setM_Meter_Type(Integer.parseInt(content));
         }
         else if (localName.equals("Meter_PN"))
@@ -136,10 +137,8 @@ public class MRDDataHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        // Each call overwrites content rather than appending. If the parser splits one text node
-        // into several chunks, only the last chunk is kept. Whitespace between tags also
-        // overwrites it.
-        content = new String(ch, start, length);
+        // The parser may split one text node into several chunks, so each is appended.
+        content = content + new String(ch, start, length);
     }
     @Override
     public void endDocument() throws SAXException {

@@ -26,6 +26,7 @@ public class MRDUserHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes)
             throws SAXException {
+        content = "";
         // Matching uses localName, which is only filled when the parser is namespace-aware;
         // otherwise it may be empty and nothing matches.
         if (localName.equals("MRDAPPUser")) {
@@ -40,9 +41,8 @@ public class MRDUserHandler extends DefaultHandler {
             throws SAXException
     {
         super.characters(ch, start, length);
-        // Keeps only the last text chunk, so text split across several characters() calls is
-        // truncated to its final piece.
-        content=new String(ch,start,length);
+        // Text split across several characters() calls is appended chunk by chunk.
+        content=content+new String(ch,start,length);
     }
     @Override
     public void endElement(String uri, String localName, String qName)

@@ -27,11 +27,11 @@ public class UserSettingsTest {
 
     @Test
     public void userSettingsRoundTripAndMissingElementsGetDefaults() {
-        MRDAPPUser user = new MRDAPPUser("Li", "secret", "127.0.0.1", "9090", "1", "1");
+        MRDAPPUser user = new MRDAPPUser("Li", "se&cret", "127.0.0.1", "9090", "1", "1");
         MRDAPPUser back = read(new MDDataSaveXML().writeUserToString(user));
         assertEquals(user.getChangeTime(), back.getChangeTime());
         assertEquals("Li", back.getUserName());
-        assertEquals("secret", back.getPassWord());
+        assertEquals("se&cret", back.getPassWord());
         assertEquals("127.0.0.1", back.getIPAddr());
         assertEquals("9090", back.getInternetPort());
         assertEquals("1", back.getNetworkEnable());
@@ -49,7 +49,7 @@ public class UserSettingsTest {
     @Test
     public void readingsStoredInTheAppsFilesReadBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        MDUpDataPro md = new MDUpDataPro(3, "1003", 0, "Li", "Road 1", "555");
+        MDUpDataPro md = new MDUpDataPro(3, "1003", 0, "", "Road 1", "555");
         md.setM_Meter_Voltage(3.6);
         MDDataSaveXML save = new MDDataSaveXML();
         assertTrue(save.writeToPrivateXml(context, save.writeMDUpDataProToString(new ArrayList<MDUpDataPro>(Arrays.asList(md))), "readings.xml"));
@@ -59,6 +59,7 @@ public class UserSettingsTest {
         assertEquals("1003", back.get(0).getM_Meter_ID());
         assertEquals(3, back.get(0).getM_Meter_PID());
         assertEquals(3.6, back.get(0).getM_Meter_Voltage(), 0);
+        assertEquals("", back.get(0).getM_Meter_UserName());
         assertEquals("Road 1", back.get(0).getM_Meter_UserAddr());
     }
 }
