@@ -403,12 +403,11 @@ public class MDDownDataPro {
 		}
 		//7 置1: 需要监听从节点模块的返回结果码
 		setMD_011_S((byte) 0x80);
-		setMD_012_CMD((byte) 0x01);
-		if((EN_Bubbling&0x02)==1)
+		setMD_012_CMD((byte) (getMD_012_CMD()|0x01));
+		if((EN_Bubbling&0x02)==0x02)
 		{
-			setMD_012_CMD((byte) 0x09);
+			setMD_012_CMD((byte) (getMD_012_CMD()|0x08));
 		}
-		setMD_012_CMD((byte) 0x19);
 		//7: 是否鼓泡开启
 		//5-2: 最大抄表间隔
 		setMD_017_RV0((byte) (((EN_Bubbling&0x01)<<7)|(MeterMAXSDL<<2)));

@@ -1,6 +1,7 @@
 package com.example.hat.bts.MRDData;
 
 import java.lang.reflect.Field;
+import java.util.Objects;
 
 /**
  * Plain holder for one meter's uploaded record. setProtoString walks the declared fields by
@@ -45,7 +46,7 @@ public class MDUpDataPro {
 
     /**
      * Builds a record from the meter identity and user details only. The read time is set to a
-     * fixed placeholder so it is never null, which setProtoString would otherwise fail on.
+     * fixed placeholder so it is never null.
      */
     public MDUpDataPro (int m_Meter_PID,String m_Meter_ID,int m_Meter_Type,
                         String m_Meter_UserName,String m_Meter_UserAddr,String m_Meter_UserPhone){
@@ -279,8 +280,8 @@ public class MDUpDataPro {
     /**
      * Builds a JSON-like object from every declared field, in the order getDeclaredFields returns
      * them. Every value is written as a quoted string, so numbers come out as "5" and doubles as
-     * "3.0", with no escaping of quotes inside values. Any field still null, such as group or
-     * controlID on a fresh record, makes toString throw, and the method then returns null.
+     * "3.0", with quotes and backslashes inside values escaped. A field still null, such as group
+     * or controlID on a fresh record, is written as "".
      */
     public String setProtoString(){
         String iTmpBuffer = "{";
@@ -299,7 +300,7 @@ public class MDUpDataPro {
                 iTmpBuffer = iTmpBuffer + f.getName().toString();
                 iTmpBuffer = iTmpBuffer + "\":\"";
                 // The byte fields print as signed values, for example -60.
-                iTmpBuffer = iTmpBuffer + f.get(this).toString();
+                iTmpBuffer = iTmpBuffer + Objects.toString(f.get(this), "").replace("\\", "\\\\").replace("\"", "\\\"");
                 iTmpBuffer = iTmpBuffer + "\"";
                 // Skips the comma after the last field so the text ends in "...\"}" with no
                 // trailing separator.

@@ -3,6 +3,7 @@ package com.example.hat.bts.MRDData;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,19 +83,21 @@ public class FramesTest {
     }
 
     @Test
-    public void powerOnScalesTheReadingByPn() {
+    public void powerOnScalesTheReadingByPnAndKeepsTheCommandBitsChosen() {
         byte[] pn3 = decodeFrame(new MDDownDataPro().PDA_Set_MDData_PowerOn(1001, 12.5, (byte) 3, (byte) 3, (byte) 1, (byte) 1));
         assertEquals(0x43, pn3[11]);
         assertArrayEquals(new byte[]{0, 0, 0x30, (byte) 0xD4}, new byte[]{pn3[14], pn3[15], pn3[16], pn3[17]});
         assertEquals((byte) (0x80 | 3 << 2), pn3[18]);
         byte[] pn0 = decodeFrame(new MDDownDataPro().PDA_Set_MDData_PowerOn(1001, 1234.9, (byte) 3, (byte) 0, (byte) 1, (byte) 0));
         assertArrayEquals(new byte[]{0, 0, 0x04, (byte) 0xD2}, new byte[]{pn0[14], pn0[15], pn0[16], pn0[17]});
+        assertEquals(0x01, pn0[13]);
     }
 
     @Test
-    public void uploadTextQuotesEveryFieldInOrderAndIsNullWhileAStringIsUnset() {
+    public void uploadTextQuotesEveryFieldInOrderAndWritesUnsetStringsEmpty() {
         MDUpDataPro md = new MDUpDataPro(5, "1001", 1, "Li", "Road 1", "555");
-        assertNull(md.setProtoString());
+        assertTrue(md.setProtoString().contains("\"m_meter_group\":\"\",\"m_meter_second_group\":\"\","
+                + "\"successFlag\":\"\",\"controlID\":\"\","));
         md.setM_meter_group("A");
         md.setM_meter_second_group("A1");
         md.setSuccessFlag("1");
