@@ -171,10 +171,12 @@ public class CloudAdapter extends BaseAdapter {
 		if (assetDetail != null) {
 			holder.S_User_Name.setText(assetDetail.getUserName());
 
-			// Only type "1" sets a type label. For any other value this view's text is not
-			// touched.
+			// Only type "1" has a type label. Any other value clears the label a recycled row
+			// may still show.
 			if (assetDetail.getMeterType().equals("1"))
 				holder.S_Meter_Type.setText(R.string.meter_gas);
+			else
+				holder.S_Meter_Type.setText("");
 
 			holder.S_User_Addr.setText(assetDetail.getUserAddr());
 			holder.S_Meter_ID.setText(assetDetail.getMeterno());

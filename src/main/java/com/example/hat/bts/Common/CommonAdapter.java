@@ -173,6 +173,8 @@ public class CommonAdapter extends BaseAdapter {
             holder.M_Meter_Voltage.setText(MRDMainActivity.formateRate(assetDetail.getM_Meter_Voltage()));
             if (assetDetail.getM_Meter_Type() == 1) {
                 holder.M_Meter_Type.setText(R.string.meter_gas);
+            } else {
+                holder.M_Meter_Type.setText("");
             }
 
             // The colour is set on every bind, so a recycled row never keeps an earlier colour.

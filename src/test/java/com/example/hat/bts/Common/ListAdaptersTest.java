@@ -44,6 +44,7 @@ public class ListAdaptersTest {
         assertEquals("12.346", text(row, R.id.M_Meter_Reading));
         assertEquals("3.60", text(row, R.id.M_Meter_Voltage));
         assertEquals(context.getString(R.string.meter_gas), text(row, R.id.M_Meter_Type));
+        assertEquals("", text(adapter.getView(1, row, null), R.id.M_Meter_Type));
 
         MDUpDataPro again = new MDUpDataPro(8, "1002", 0, "", "", "");
         adapter.addNewData(again);
@@ -71,7 +72,7 @@ public class ListAdaptersTest {
         assertEquals(context.getString(R.string.meter_valveFault_0), text(open, R.id.S_User_boffline));
         assertEquals("1001", text(open, R.id.S_Meter_ID));
 
-        View other = adapter.getView(1, null, null);
+        View other = adapter.getView(1, open, null);
         assertEquals("", text(other, R.id.S_Meter_Type));
         assertEquals(context.getString(R.string.meter_valve_1), text(other, R.id.S_Meter_ValveState));
         assertEquals(context.getString(R.string.meter_valveFault_1), text(other, R.id.S_User_boffline));
