@@ -52,6 +52,7 @@ public class CompareConfireNumberDAO {
                 count = 1;
             }
         }
+        cursor.close();
         return count;
     }
 
@@ -78,8 +79,11 @@ public class CompareConfireNumberDAO {
         db = helper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select count(password) from tb_pwd", null);
         while (cursor.moveToNext()) {
-            return cursor.getLong(0);
+            long count = cursor.getLong(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 
@@ -133,8 +137,8 @@ public class CompareConfireNumberDAO {
         db = helper.getWritableDatabase();
         GroupBean g = null;
         String sqlQuery = "select mid,big_group,device_group,control_id,address from tb_group where mid = ?";
-        Cursor cursor = db.rawQuery(sqlQuery,new String[]{mid});
         if (mid == null || mid.equals("")) return null;
+        Cursor cursor = db.rawQuery(sqlQuery,new String[]{mid});
         if (cursor.moveToNext()) {
             String device = cursor.getString(cursor.getColumnIndex("mid"));
             if (device != null && !device.equals("")) {
@@ -144,9 +148,11 @@ public class CompareConfireNumberDAO {
                 g.setDevice_group(cursor.getString(cursor.getColumnIndex("device_group")));
                 g.setControl_id(cursor.getString(cursor.getColumnIndex("control_id")));
                 g.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+                cursor.close();
                 return g;
             }
         }
+        cursor.close();
         return g;
     }
 
@@ -181,6 +187,7 @@ public class CompareConfireNumberDAO {
             }
             bigs.add(cursor.getString(cursor.getColumnIndex("big_group")));
         }
+        cursor.close();
         return bigs;
     }
 
@@ -198,6 +205,7 @@ public class CompareConfireNumberDAO {
             }
             bigs.add(cursor.getString(cursor.getColumnIndex("device_group")));
         }
+        cursor.close();
         return bigs;
     }
 

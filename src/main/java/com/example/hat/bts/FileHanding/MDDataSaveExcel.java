@@ -226,7 +226,6 @@ public class MDDataSaveExcel extends Activity{
     public String readExcel(String path, int x, int y) {
         String content = "";
         try {
-            // The workbook is not closed after reading.
             Workbook book = Workbook.getWorkbook(new File(path));
             // 通过Sheet的下标来获取Sheet对象
             Sheet sheet = book.getSheet(0);
@@ -234,6 +233,7 @@ public class MDDataSaveExcel extends Activity{
             // getRow takes the row index first, so x is the row and y is the column.
             Cell cell = sheet.getRow(x)[y];
             content = cell.getContents();
+            book.close();
         } catch (BiffException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -51,6 +51,7 @@ public class MRDDataHandler_excel
 			// Only exactly 17 columns pass, because cells up to index 16 are read per row.
 			if(cols!=17)
 			{
+				wb.close();
 				return "格式不对[总列数应是17]";
 			}
 
@@ -82,6 +83,7 @@ public class MRDDataHandler_excel
 
 				list.add(d);
 			}
+			wb.close();
 		} catch (BiffException e)
 		{
 			e.printStackTrace();
@@ -109,6 +111,7 @@ public class MRDDataHandler_excel
 			// Accepts 9 or 10 columns; only columns 0 to 4 are read, so either width works.
 			if(cols!=10&&cols!=9)
 			{
+				wb.close();
 				return "格式不对[总列数应是11或是9]";
 			}
 
@@ -161,6 +164,7 @@ public class MRDDataHandler_excel
 					}
 				}
 			});
+			wb.close();
 		} catch (BiffException e)
 		{
 			e.printStackTrace();
