@@ -36,6 +36,8 @@ public class MRDDataHandler extends DefaultHandler {
         if(localName.equals("MDReadingData"))
         {
             MDP = new MDUpDataPro();
+            // A record without user elements keeps "" there, which the XML export can write.
+            MDP.InitM_Meter_UserMsg();
             // A missing or non-numeric Meter_PID attribute throws NumberFormatException and aborts
             // the parse.
             MDP.setM_Meter_PID(Integer.parseInt(attributes.getValue("Meter_PID")));

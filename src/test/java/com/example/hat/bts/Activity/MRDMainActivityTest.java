@@ -19,6 +19,7 @@ import com.example.hat.bts.R;
 import com.example.hat.bts.Start;
 import com.example.hat.bts.Util.DBOpenHelper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -141,6 +142,8 @@ public class MRDMainActivityTest {
         assertEquals(activity.getString(R.string.meter_gas),
                 ((TextView) list.getChildAt(1).findViewById(R.id.M_Meter_Type)).getText().toString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("", MRDDataSaxService.ReadXML(new ByteArrayInputStream(
+                "<MDReadingDatas><MDReadingData Meter_PID=\"1\" Meter_ID=\"9\"/></MDReadingDatas>".getBytes())).get(0).getM_Meter_UserName());
 
         Start.pick(activity, R.id.import_readings, sheet("narrow.xls", 16, new String[]{"3", "3003"}));
         assertEquals(activity.getString(R.string.import_failed), ShadowToast.getTextOfLatestToast());
