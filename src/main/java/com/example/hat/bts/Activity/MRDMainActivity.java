@@ -63,10 +63,10 @@ public class MRDMainActivity extends MDDataSaveExcel {
         ((ListView) findViewById(R.id.readings_list)).setAdapter(mCommonAdapter);
         mGroupAdapter = new GroupAdapter();
         mGroupAdapter.setmInflater(getLayoutInflater());
-        ListView groupList = (ListView) findViewById(R.id.groups_list);
+        ListView groupList = findViewById(R.id.groups_list);
         groupList.setAdapter(mGroupAdapter);
 
-        final EditText password = (EditText) findViewById(R.id.password);
+        final EditText password = findViewById(R.id.password);
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -146,21 +146,21 @@ public class CloudAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 
 			convertView = mInflater.inflate(R.layout.server_list_item, null);
-			holder.S_User_Name = (TextView) convertView
+			holder.S_User_Name = convertView
 					.findViewById(R.id.S_User_Name);
-			holder.S_Meter_Type = (TextView) convertView
+			holder.S_Meter_Type = convertView
 					.findViewById(R.id.S_Meter_Type);
-			holder.S_Meter_ID = (TextView) convertView
+			holder.S_Meter_ID = convertView
 					.findViewById(R.id.S_Meter_ID);
-			holder.S_User_Addr = (TextView) convertView
+			holder.S_User_Addr = convertView
 					.findViewById(R.id.S_User_Addr);
-			holder.S_Meter_Reading = (TextView) convertView
+			holder.S_Meter_Reading = convertView
 					.findViewById(R.id.S_Meter_Reading);
-			holder.S_Meter_ValveState = (TextView) convertView
+			holder.S_Meter_ValveState = convertView
 					.findViewById(R.id.S_Meter_ValveState);
-			holder.S_Meter_Voltage = (TextView) convertView
+			holder.S_Meter_Voltage = convertView
 					.findViewById(R.id.S_Meter_Voltage);
-			holder.S_User_boffline = (TextView) convertView
+			holder.S_User_boffline = convertView
 					.findViewById(R.id.S_User_boffline);
 			convertView.setTag(holder);
 		} else {

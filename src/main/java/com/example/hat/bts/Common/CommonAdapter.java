@@ -142,13 +142,13 @@ public class CommonAdapter extends BaseAdapter {
             holder = new ViewHolder();    
               
             convertView = mInflater.inflate(R.layout.list_item, null); 
-            holder.M_Big_Group = (TextView)convertView.findViewById(R.id.M_Big_Group); 
-            holder.M_Device_Group = (TextView)convertView.findViewById(R.id.M_Device_Group);
-            holder.M_Meter_ID = (TextView)convertView.findViewById(R.id.M_Meter_ID);
-            holder.M_Meter_ReadTime = (TextView)convertView.findViewById(R.id.M_Meter_ReadTime);
-            holder.M_Meter_Reading = (TextView)convertView.findViewById(R.id.M_Meter_Reading);
-            holder.M_Meter_Voltage = (TextView)convertView.findViewById(R.id.M_Meter_Voltage);
-            holder.M_Meter_Type = (TextView)convertView.findViewById(R.id.M_Meter_Type);
+            holder.M_Big_Group = convertView.findViewById(R.id.M_Big_Group); 
+            holder.M_Device_Group = convertView.findViewById(R.id.M_Device_Group);
+            holder.M_Meter_ID = convertView.findViewById(R.id.M_Meter_ID);
+            holder.M_Meter_ReadTime = convertView.findViewById(R.id.M_Meter_ReadTime);
+            holder.M_Meter_Reading = convertView.findViewById(R.id.M_Meter_Reading);
+            holder.M_Meter_Voltage = convertView.findViewById(R.id.M_Meter_Voltage);
+            holder.M_Meter_Type = convertView.findViewById(R.id.M_Meter_Type);
             convertView.setTag(holder);
         }else {  
               

@@ -219,25 +219,25 @@ public class GroupAdapter extends BaseAdapter {
 
             convertView = mInflater.inflate(
                     R.layout.md_tap_group_read_list_item, null);
-            holder.S_Big_group = (TextView) convertView
+            holder.S_Big_group = convertView
                     .findViewById(R.id.M_big_group);
-            holder.S_Device_Group = (TextView) convertView
+            holder.S_Device_Group = convertView
                     .findViewById(R.id.M_device_group);
-            holder.S_Mid = (TextView) convertView.findViewById(R.id.M_mid);
-            holder.S_Control_id = (TextView) convertView
+            holder.S_Mid = convertView.findViewById(R.id.M_mid);
+            holder.S_Control_id = convertView
                     .findViewById(R.id.M_control_id2);
-            holder.S_Address = (TextView) convertView
+            holder.S_Address = convertView
                     .findViewById(R.id.M_address);
-            holder.S_Success = (TextView) convertView
+            holder.S_Success = convertView
                     .findViewById(R.id.M_success);
-            holder.S_Reading = (TextView) convertView
+            holder.S_Reading = convertView
                     .findViewById(R.id.M_reading);
-            holder.S_Reading_time = (TextView) convertView
+            holder.S_Reading_time = convertView
                     .findViewById(R.id.M_readTime);
-            holder.S_Voltage = (TextView) convertView
+            holder.S_Voltage = convertView
                     .findViewById(R.id.M_voltage);
-            holder.s_MeterType = (TextView) convertView.findViewById(R.id.M_type);
-            holder.S_RSSI = (TextView) convertView.findViewById(R.id.M_rssi);
+            holder.s_MeterType = convertView.findViewById(R.id.M_type);
+            holder.S_RSSI = convertView.findViewById(R.id.M_rssi);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -160,14 +160,14 @@ public class MDDownDataPro {
 				
 				//校验和不参与校验，放最后
 				//ID是4字节，特殊处理
-				if(field.getName().toString().equals(new String("MD_018_CS")))
+				if(field.getName().equals("MD_018_CS"))
 				{
 					// The sum adds signed bytes, but only its low 8 bits are sent, so the result
 					// equals the unsigned sum mod 256.
 					downMsg.add(iTmp, (byte) ((tmpCheck)&0xFF));
 					iTmp++;
 				}
-				else if(field.getName().toString().equals(new String("MD_009_ID")))
+				else if(field.getName().equals("MD_009_ID"))
 				{
 					downMsg.add(iTmp, (byte) ((field.getInt(this)>>24)&0xFF));
 					tmpCheck +=downMsg.get(iTmp);// 校验
@@ -321,7 +321,7 @@ public class MDDownDataPro {
 	{
 		DN_Packet_Init();
 		// An ID of all ones, FF FF FF FF on the wire, addresses the broadcast read.
-		setMD_009_ID((int)(0xFFFFFFFF));
+		setMD_009_ID(0xFFFFFFFF);
 		setMD_010_TPN((byte)(Contrl_MeterType<<6));
 		setMD_012_CMD((byte) 0x90);
 		
@@ -418,35 +418,35 @@ public class MDDownDataPro {
 			{
 				double m_Meter_double = MeterReading*1;
 				if(m_Meter_double>4294967295.0) m_Meter_double = 0;
-				MeterReading=(double)m_Meter_double;
+				MeterReading=m_Meter_double;
 			}
 			break;
 			case 5:
 			{
 				double m_Meter_double = MeterReading*10;
 				if(m_Meter_double>4294967295.0) m_Meter_double = 0;
-				MeterReading=(double)m_Meter_double;
+				MeterReading=m_Meter_double;
 			}
 			break;
 			case 4:
 			{
 				double m_Meter_double = MeterReading*100;
 				if(m_Meter_double>4294967295.0) m_Meter_double = 0;
-				MeterReading=(double)m_Meter_double;
+				MeterReading=m_Meter_double;
 			}
 			break;
 			case 3:
 			{
 				double m_Meter_double = MeterReading*1000;
 				if(m_Meter_double>4294967295.0) m_Meter_double = 0;
-				MeterReading=(double) m_Meter_double;
+				MeterReading=m_Meter_double;
 			}
 			break;
 			default:
 			{
 				double m_Meter_double = MeterReading*1;
 				if(m_Meter_double>4294967295.0) m_Meter_double = 0;
-				MeterReading=(double)m_Meter_double;
+				MeterReading=m_Meter_double;
 			}
 			break;
 		}
@@ -491,35 +491,35 @@ public class MDDownDataPro {
 			{
 				double m_Meter_double = MeterReading*1;
 				if(m_Meter_double>4294967295.0) m_Meter_double = 0;
-				MeterReading=(double)m_Meter_double;
+				MeterReading=m_Meter_double;
 			}
 			break;
 			case 5:
 			{
 				double m_Meter_double = MeterReading*10;
 				if(m_Meter_double>4294967295.0) m_Meter_double = 0;
-				MeterReading=(double)m_Meter_double;
+				MeterReading=m_Meter_double;
 			}
 			break;
 			case 4:
 			{
 				double m_Meter_double = MeterReading*100;
 				if(m_Meter_double>4294967295.0) m_Meter_double = 0;
-				MeterReading=(double)m_Meter_double;
+				MeterReading=m_Meter_double;
 			}
 			break;
 			case 3:
 			{
 				double m_Meter_double = MeterReading*1000;
 				if(m_Meter_double>4294967295.0) m_Meter_double = 0;
-				MeterReading=(double) m_Meter_double;
+				MeterReading=m_Meter_double;
 			}
 			break;
 			default:
 			{
 				double m_Meter_double = MeterReading*1;
 				if(m_Meter_double>4294967295.0) m_Meter_double = 0;
-				MeterReading=(double)m_Meter_double;
+				MeterReading=m_Meter_double;
 			}
 			break;
 		}

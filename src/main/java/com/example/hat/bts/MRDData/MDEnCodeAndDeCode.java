@@ -100,8 +100,8 @@ public class MDEnCodeAndDeCode {
             return null;
         }
 
-        cEncyLoc = (byte)(uStr.get(0) & 0xf);
-        cEncyKey = (byte)((uStr.get(0) & 0xf0) >> 4);
+        cEncyLoc = uStr.get(0) & 0xf;
+        cEncyKey = (uStr.get(0) & 0xf0) >> 4;
         for(int i = 1; i < iLen; i++)
         {
             // This mirrors EnCode. The bytes are read from the start position in the header,

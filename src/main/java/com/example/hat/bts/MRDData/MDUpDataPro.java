@@ -297,7 +297,7 @@ public class MDUpDataPro {
                 f.setAccessible(true);
 
                 iTmpBuffer = iTmpBuffer + "\"";
-                iTmpBuffer = iTmpBuffer + f.getName().toString();
+                iTmpBuffer = iTmpBuffer + f.getName();
                 iTmpBuffer = iTmpBuffer + "\":\"";
                 // The byte fields print as signed values, for example -60.
                 iTmpBuffer = iTmpBuffer + Objects.toString(f.get(this), "").replace("\\", "\\\\").replace("\"", "\\\"");
