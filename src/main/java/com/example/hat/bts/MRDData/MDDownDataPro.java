@@ -153,7 +153,7 @@ public class MDDownDataPro {
 			Class clazz = this.getClass();
 			Field fb[] = clazz.getDeclaredFields();	
 			List<Byte> downMsg = new ArrayList<Byte> ();
-			List<Byte> decodeMsg = new ArrayList<Byte> ();
+			List<Byte> decodeMsg;
 			for(int i=0; i<fb.length; i++) {
 				Field field = fb[i];
 				field.setAccessible(true);
@@ -177,7 +177,7 @@ public class MDDownDataPro {
 					tmpCheck +=downMsg.get(iTmp+2);// 校验
 					downMsg.add(iTmp+3, (byte) ((field.getInt(this))&0xFF));
 					tmpCheck +=downMsg.get(iTmp+3);// 校验
-					iTmp++;iTmp++;iTmp++;iTmp++;
+					iTmp += 4;
 				}
 				else
 				{
@@ -189,14 +189,6 @@ public class MDDownDataPro {
 				
 			}
 			int i;			
-		
-			String aaString="";
-			for(i=0;i<downMsg.size();i++)
-			{
-				int aa = downMsg.get(i);
-				if(aa<0) aa+=256;
-				aaString+=doubleHex(Integer.toHexString(aa))+" ";
-			}
 			
 			// Escaping or encoding is applied to the payload, CS included, before the outer header
 			// and length are added.
@@ -288,15 +280,6 @@ public class MDDownDataPro {
 		setMD_009_ID((int)(Contrl_MeterID & 0xFFFFFFFF));
 		setMD_010_TPN((byte)(Contrl_MeterType<<6));
 		setMD_012_CMD((byte) 0x03);
-		
-		byte[] iTmpUARTBuffer = setProtoByte();
-		String aString="";
-		for(int i=0;i<iTmpUARTBuffer.length;i++)
-		{
-			int aa = iTmpUARTBuffer[i];
-			if(aa<0) aa+=256;
-			aString+=doubleHex(Integer.toHexString(aa))+" ";
-		}
 		
 		return setProtoByte();
 	}

@@ -163,7 +163,6 @@ public class MDEnCodeAndDeCode {
     public byte[] StartUpgrade_OneRHU_MD(int MR_PID)
     {
         Log.i(TAG, "=== 开始升级，发送命令使RHU进入升级状态 ===");
-        List<Byte> CallBackList = new ArrayList<Byte>();
         List<Byte> strSend = new ArrayList<Byte>();
         int encrypt_len;
 
@@ -223,7 +222,6 @@ public class MDEnCodeAndDeCode {
     public byte[] SendFirmwareInfo_OneMR(int MR_PID,long PacketSize){
 
         Log.i(TAG, "=== 回复升级包大小 ===" + PacketSize);
-        List<Byte> CallBackList = new ArrayList<Byte>();
         List<Byte> strSend = new ArrayList<Byte>();
         int encrypt_len;
 
@@ -329,7 +327,7 @@ public class MDEnCodeAndDeCode {
     public byte[] SendFirmwareData_OneMR(int PackgeSeq){
         Log.i(TAG, "=== 回复RHU请求包：第" + PackgeSeq + "包 ===");
         List<Byte> DeCodeBuffer= new ArrayList<Byte>();
-        List<Byte> EnCodeBuffer= new ArrayList<Byte>();
+        List<Byte> EnCodeBuffer;
         byte[] CallBackArray;
 
         //每包512字节
@@ -394,7 +392,6 @@ public class MDEnCodeAndDeCode {
     //构造发送命令，获取单个RHU的版本
     public byte[] ReadVer_OneRHU(int pPID) {
         Log.i(TAG, "=== 发送获取RHU版本命令 ===");
-        List<Byte> CallBackList = new ArrayList<Byte>();
         List<Byte> strSend = new ArrayList<Byte>();
         int encrypt_len;
 

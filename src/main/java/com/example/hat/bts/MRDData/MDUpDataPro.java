@@ -304,9 +304,7 @@ public class MDUpDataPro {
                 iTmpBuffer = iTmpBuffer + "\"";
                 // Skips the comma after the last field so the text ends in "...\"}" with no
                 // trailing separator.
-                if (i == (fields.length -1)) {
-                }
-                else{
+                if (i != fields.length - 1) {
                     iTmpBuffer = iTmpBuffer + ",";
                 }
             }

@@ -113,8 +113,6 @@ public class BaseUtil {
 	}
 
 	public static void main(String[] args) {
-		Integer.parseInt("FFFF", 16);
-		Integer.parseInt("F111", 16);
 		short s1 = Integer.valueOf("FFFF", 16).shortValue();
 		short s2 = Integer.valueOf("F111", 16).shortValue();
 		System.out.println("有符号： " + (s1 + 1 - s2));
