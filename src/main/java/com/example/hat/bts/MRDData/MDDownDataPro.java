@@ -199,7 +199,7 @@ public class MDDownDataPro {
 			//转码后内容
 			//CS校验，前面全部加起来的和
 			iTmp = decodeMsg.size();
-			decodeMsg.add(0, (byte) (0x26));
+			decodeMsg.add(0, (byte) MDEnCodeAndDeCode.MR_DOWNLINK_FRAME_HEADER);
 			decodeMsg.add(1, (byte) (( iTmp >> 8 ) & 0xFF));
 			decodeMsg.add(2, (byte) (( iTmp & 0xFF )));
 			// The outer checksum restarts from zero and covers the header, both length bytes and
