@@ -108,7 +108,7 @@ public class MRDMainActivity extends MDDataSaveExcel {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 GroupBean bean = mGroupAdapter.getDatas().get(position);
                 configureDAO.delBind(getMRDPath() + GROUP_EXCEL, bean.getMid());
-                mGroupAdapter.removeData2(bean);
+                mGroupAdapter.removeDataObject(bean);
                 return true;
             }
         });

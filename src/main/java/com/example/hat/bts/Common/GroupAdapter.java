@@ -119,7 +119,7 @@ public class GroupAdapter extends BaseAdapter {
         // Finds the first row whose mid equals the uploaded meter ID and replaces it with a new
         // bean built from the upload and the dao record. Returns the matched row's index, or -1
         // when no row matches.
-        boolean ss = false;
+        boolean found = false;
         int index = 0;
         // index is kept after the loop because it is the return value.
         for (index = 0; index < datas.size(); index++) {
@@ -152,22 +152,22 @@ public class GroupAdapter extends BaseAdapter {
 
                 // The dao must hold a group for this meter ID, because its result is used without
                 // a null check.
-                GroupBean gBean2 = dao.getGroupByMid(md_up_data.getM_Meter_ID());
-                gBean.setBig_group(gBean2.getBig_group());
-                gBean.setDevice_group(gBean2.getDevice_group());
-                gBean.setControl_id(gBean2.getControl_id());
-                gBean.setAddress(gBean2.getAddress());
+                GroupBean storedGroup = dao.getGroupByMid(md_up_data.getM_Meter_ID());
+                gBean.setBig_group(storedGroup.getBig_group());
+                gBean.setDevice_group(storedGroup.getDevice_group());
+                gBean.setControl_id(storedGroup.getControl_id());
+                gBean.setAddress(storedGroup.getAddress());
                 // mid is copied from the dao record, not from the upload.
-                gBean.setMid(gBean2.getMid());
+                gBean.setMid(storedGroup.getMid());
                 datas.set(index, gBean);
-                ss = true;
+                found = true;
                 break;
             }
 
         }
-        // ss records a match. With 2 rows and a match at row 1, 1 is returned. With no match, index
-        // ends at 2 and -1 is returned.
-        if (!ss)
+        // found records a match. With 2 rows and a match at row 1, 1 is returned. With no match,
+        // index ends at 2 and -1 is returned.
+        if (!found)
             index = -1;
         // A refresh is sent even when nothing was added.
         this.notifyDataSetChanged();
@@ -201,9 +201,9 @@ public class GroupAdapter extends BaseAdapter {
     /**
      * 删除部分
      */
-    public void removeData2(GroupBean index) {
+    public void removeDataObject(GroupBean groupBean) {
         // Removes by GroupBean.equals, unlike removeData, which matches on mid.
-        datas.remove(index);
+        datas.remove(groupBean);
         this.notifyDataSetChanged();
 
     }

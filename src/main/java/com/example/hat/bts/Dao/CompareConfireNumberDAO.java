@@ -196,17 +196,17 @@ public class CompareConfireNumberDAO {
      */
     public ArrayList<String> getDeviceGroup(String bigGroup) {
         db = helper.getWritableDatabase();
-        ArrayList<String> bigs = new ArrayList<String>();
+        ArrayList<String> deviceGroups = new ArrayList<String>();
         String sqlQuery = "select DISTINCT device_group from tb_group where big_group=? order by device_group ";
         Cursor cursor = db.rawQuery(sqlQuery, new String[]{bigGroup});
         while (cursor.moveToNext()) {
             if (cursor.getString(cursor.getColumnIndex("device_group")) == null || cursor.getString(cursor.getColumnIndex("device_group")).equals("")) {
                 continue;
             }
-            bigs.add(cursor.getString(cursor.getColumnIndex("device_group")));
+            deviceGroups.add(cursor.getString(cursor.getColumnIndex("device_group")));
         }
         cursor.close();
-        return bigs;
+        return deviceGroups;
     }
 
 

@@ -22,7 +22,7 @@ import jxl.read.biff.BiffException;
 public class MRDDataHandler_excel
 {
 	private ArrayList<MDUpDataPro> list= null;
-	private ArrayList<GroupBean> list2= null;
+	private ArrayList<GroupBean> groupList= null;
 
 	public ArrayList<MDUpDataPro> getUserList()
 	{
@@ -31,7 +31,7 @@ public class MRDDataHandler_excel
 
 	public ArrayList<GroupBean> getGroupList()
 	{
-		return list2;
+		return groupList;
 	}
 	/**
 	 * Returns an error message only when the column count is wrong; null covers both success and a
@@ -115,7 +115,7 @@ public class MRDDataHandler_excel
 				return "格式不对[总列数应是11或是9]";
 			}
 
-			list2 = new ArrayList<GroupBean>();
+			groupList = new ArrayList<GroupBean>();
 			for (int i = 1; i < rows; i++)
 			{
 				GroupBean d= new GroupBean();
@@ -144,20 +144,20 @@ public class MRDDataHandler_excel
 					// mid order.
 					configureDAO.addOrUpdate("", "", d);
 					
-					list2.add(d);
+					groupList.add(d);
 
 				}
 			}
 			// Sorts ascending by mid as a number, e.g. "9" before "10"; a non-numeric mid throws
 			// here.
-			Collections.sort(list2, new Comparator<GroupBean>() {
+			Collections.sort(groupList, new Comparator<GroupBean>() {
 				@Override
 				public int compare(GroupBean arg0, GroupBean arg1) {
-					long hits0 = String2Long(arg0.getMid());
-					long hits1 = String2Long(arg1.getMid());
-					if (hits1 < hits0) {
+					long mid0 = String2Long(arg0.getMid());
+					long mid1 = String2Long(arg1.getMid());
+					if (mid1 < mid0) {
 						return 1;
-					} else if (hits1 == hits0) {
+					} else if (mid1 == mid0) {
 						return 0;
 					} else {
 						return -1;

@@ -9,5 +9,5 @@ public class WebParams {
 	public static final String METERMANAGE_PORT = "7070";
 	
 	 public static final String WUXIAN_IP = "203.0.113.20";
-	 public static final String WUXIN_PORT = "8080";
+	 public static final String WUXIAN_PORT = "8080";
 }
